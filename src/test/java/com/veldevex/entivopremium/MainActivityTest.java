@@ -41,13 +41,19 @@ public class MainActivityTest {
         assertEquals("Badge printer", activity.getTitle().toString());
     }
 
-    @Test
-    public void mode1GivesThePortraitCardWithQrAndText() throws Exception {
-        Bitmap card = Launcher.tap(Launcher.start(PARTICIPANT, 1, "Front desk", "Badge printer"), 0);
+    /** Starts in the mode, taps a row and checks that the card is 270 by 576 and its QR reads back. */
+    private static Bitmap checkedCard(int mode) throws Exception {
+        Bitmap card = Launcher.tap(Launcher.start(PARTICIPANT, mode, "Front desk", "Badge printer"), 0);
 
         assertEquals(270, card.getWidth());
         assertEquals(576, card.getHeight());
         assertEquals("ATTENDEE-0042", readQr(card));
+        return card;
+    }
+
+    @Test
+    public void mode1GivesThePortraitCardWithQrAndText() throws Exception {
+        Bitmap card = checkedCard(1);
         int dark = 0;
         for (int y = 280; y < 576; y++) {
             for (int x = 0; x < 270; x++) {
@@ -59,11 +65,7 @@ public class MainActivityTest {
 
     @Test
     public void mode2GivesTheTurnedCardWithQr() throws Exception {
-        Bitmap card = Launcher.tap(Launcher.start(PARTICIPANT, 2, "Front desk", "Badge printer"), 0);
-
-        assertEquals(270, card.getWidth());
-        assertEquals(576, card.getHeight());
-        assertEquals("ATTENDEE-0042", readQr(card));
+        checkedCard(2);
     }
 
     @Test
