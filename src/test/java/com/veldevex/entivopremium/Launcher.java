@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -27,7 +28,6 @@ import java.util.Set;
 
 /**
  * Starts the app under Robolectric, whose Bluetooth shadow stands in for the phone's Bluetooth.
- * Run it with: mvn -q test -Dtest=Launcher -Ddevices=... -Dparticipant=... -Dmode=... -Dtap=...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +37,7 @@ public class Launcher {
      * Pairs one device per name, in order (a null name leaves the device nameless), and starts
      * MainActivity with the participant's JSON and the mode.
      */
-    static MainActivity start(String participant, int mode, String... names) {
+    static ActivityController<MainActivity> start(String participant, int mode, String... names) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> devices = new LinkedHashSet<>();
         for (int i = 0; i < names.length; i++) {
@@ -49,7 +49,7 @@ public class Launcher {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("participant", participant)
                 .putExtra("mode", mode);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     static RecyclerView rows(MainActivity activity) {
@@ -60,6 +60,10 @@ public class Launcher {
     static Bitmap tap(MainActivity activity, int row) {
         rows(activity).getChildAt(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return card(activity);
+    }
+
+    static Bitmap card(MainActivity activity) {
         BitmapDrawable card = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.qr_code)).getDrawable();
         return card == null ? null : card.getBitmap();
     }
@@ -71,7 +75,7 @@ public class Launcher {
             names[i] = names[i].isEmpty() ? null : names[i];
         }
         MainActivity activity = start(System.getProperty("participant"),
-                Integer.parseInt(System.getProperty("mode", "1")), names);
+                Integer.parseInt(System.getProperty("mode", "1")), names).get();
         RecyclerView rows = rows(activity);
         for (int i = 0; i < rows.getChildCount(); i++) {
             System.out.println("row " + (i + 1) + ": " + ((TextView) rows.getChildAt(i)).getText());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,7 @@ public class MainActivityTest {
 
     @Test
     public void rowsShowThePairedDevicesNames() {
-        RecyclerView rows = Launcher.rows(Launcher.start(PARTICIPANT, 1, "Front desk", null, "Badge printer"));
+        RecyclerView rows = Launcher.rows(Launcher.start(PARTICIPANT, 1, "Front desk", null, "Badge printer").get());
 
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Front desk", ((TextView) rows.getChildAt(0)).getText().toString());
@@ -35,15 +36,15 @@ public class MainActivityTest {
 
     @Test
     public void tapOnARowSetsItsNameAsTitleAndShowsTheCard() {
-        MainActivity activity = Launcher.start(PARTICIPANT, 1, "Front desk", "Badge printer");
+        MainActivity activity = Launcher.start(PARTICIPANT, 1, "Front desk", "Badge printer").get();
 
         assertNotNull(Launcher.tap(activity, 1));
         assertEquals("Badge printer", activity.getTitle().toString());
     }
 
-    /** Starts in the mode, taps a row and checks that the card is 270 by 576 and its QR reads back. */
+    /** Taps a row and checks the card's size and QR code. */
     private static Bitmap checkedCard(int mode) throws Exception {
-        Bitmap card = Launcher.tap(Launcher.start(PARTICIPANT, mode, "Front desk", "Badge printer"), 0);
+        Bitmap card = Launcher.tap(Launcher.start(PARTICIPANT, mode, "Front desk", "Badge printer").get(), 0);
 
         assertEquals(270, card.getWidth());
         assertEquals(576, card.getHeight());
@@ -69,7 +70,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void cardIsShownAgainWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> screen = Launcher.start(PARTICIPANT, 2, "Front desk");
+        Bitmap card = Launcher.tap(screen.get(), 0);
+
+        assertTrue(card.sameAs(Launcher.card(screen.recreate().get())));
+    }
+
+    @Test
     public void otherModeLeavesTheImageEmpty() {
-        assertNull(Launcher.tap(Launcher.start(PARTICIPANT, 3, "Front desk", "Badge printer"), 1));
+        assertNull(Launcher.tap(Launcher.start(PARTICIPANT, 3, "Front desk", "Badge printer").get(), 1));
     }
 }

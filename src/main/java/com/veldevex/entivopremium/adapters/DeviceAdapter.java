@@ -60,7 +60,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.Holder> {
             // The position is read when the row is tapped, not when it is bound, so it follows
             // later inserts and removals.
             itemView.setOnClickListener(v -> {
-                if (onClickDevice != null) {
+                if (onClickDevice != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClickDevice.onClickDevice(data.get(getAdapterPosition()));
                 }
 

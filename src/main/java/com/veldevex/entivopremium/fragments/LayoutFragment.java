@@ -44,10 +44,18 @@ public class LayoutFragment extends Fragment {
     private int mode = 1;
     Participant participant;
 
+    /** For the system's recreation; mode and participant come back from the arguments. */
+    public LayoutFragment() {
+    }
+
     public LayoutFragment(int LayoutRes, int mode,Participant participant) {
         super(LayoutRes);
         this.mode = mode;
         this.participant=participant;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        args.putString("participant", new Gson().toJson(participant));
+        setArguments(args);
         Log.d("unik", new Gson().toJson(participant));
     }
 
@@ -55,6 +63,8 @@ public class LayoutFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_print, container, false);
+        mode = getArguments().getInt("mode");
+        participant = new Gson().fromJson(getArguments().getString("participant"), Participant.class);
 
         initView(view);
 
