@@ -27,7 +27,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.veldevex.entivopremium.R;
 import com.veldevex.entivopremium.models.Participant;
 
@@ -83,7 +82,6 @@ public class LayoutFragment extends Fragment {
      * Returns a square QR bitmap of the given size, or null if encoding fails.
      */
     public Bitmap genQrCode(String input, int width, int height) {
-        QRCodeWriter writer = new QRCodeWriter();
         int Width = width;
         int Height = height;
         try {
