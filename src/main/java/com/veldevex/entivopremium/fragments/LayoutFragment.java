@@ -82,8 +82,6 @@ public class LayoutFragment extends Fragment {
      * Returns a square QR bitmap of the given size, or null if encoding fails.
      */
     public Bitmap genQrCode(String input, int width, int height) {
-        int Width = width;
-        int Height = height;
         try {
 
             Map<EncodeHintType, Object> hintMap = new HashMap<EncodeHintType, Object>();
@@ -91,11 +89,11 @@ public class LayoutFragment extends Fragment {
             hintMap.put(EncodeHintType.MARGIN, new Integer(1));
 
             BitMatrix bitMatrix = new MultiFormatWriter().encode(input,
-                    BarcodeFormat.QR_CODE, Width, Height, hintMap);
+                    BarcodeFormat.QR_CODE, width, height, hintMap);
             // RGB_565 has no alpha channel, which is enough for pure black and white.
-            Bitmap bmp = Bitmap.createBitmap(Width, Height, Bitmap.Config.RGB_565);
-            for (int x = 0; x < Width; x++) {
-                for (int y = 0; y < Height; y++) {
+            Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            for (int x = 0; x < width; x++) {
+                for (int y = 0; y < height; y++) {
                     bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
