@@ -86,7 +86,7 @@ public class LayoutFragment extends Fragment {
 
             Map<EncodeHintType, Object> hintMap = new HashMap<EncodeHintType, Object>();
             // Keeps the quiet border around the code to one module so it uses most of the bitmap.
-            hintMap.put(EncodeHintType.MARGIN, new Integer(1));
+            hintMap.put(EncodeHintType.MARGIN, 1);
 
             BitMatrix bitMatrix = new MultiFormatWriter().encode(input,
                     BarcodeFormat.QR_CODE, width, height, hintMap);
