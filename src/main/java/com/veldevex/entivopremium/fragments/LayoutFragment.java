@@ -116,9 +116,7 @@ public class LayoutFragment extends Fragment {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
 
-        Bitmap rotatedBitmap = Bitmap.createBitmap(original, 0, 0, width, height, matrix, true);
-
-        return rotatedBitmap;
+        return Bitmap.createBitmap(original, 0, 0, width, height, matrix, true);
     }
 
     /**
