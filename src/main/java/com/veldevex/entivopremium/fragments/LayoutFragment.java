@@ -51,11 +51,12 @@ public class LayoutFragment extends Fragment {
         super(LayoutRes);
         this.mode = mode;
         this.participant=participant;
+        String json = new Gson().toJson(participant);
         Bundle args = new Bundle();
         args.putInt("mode", mode);
-        args.putString("participant", new Gson().toJson(participant));
+        args.putString("participant", json);
         setArguments(args);
-        Log.d("unik", new Gson().toJson(participant));
+        Log.d("unik", json);
     }
 
     @Nullable
